@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtalor.gamecenter.sdk.acc.AccMgr;
+import com.obtalor.gamecenter.sdk.acc.AccReturnInfo;
 import com.obtalor.gamecenter.sdk.acc.AccUser;
 import com.obtalor.gamecenter.sdk.acc.UserInfoChecker;
 import com.obtalor.gamecenter.sdk.offline.IRetCallback;
@@ -265,8 +266,8 @@ public class SDKLoginDialogV2 extends Dialog {
 
 						@Override
 						public void OnSuccess(Object result) {
-							// The registration result is expected to be an AccUser.
-							AccUser acc = (AccUser) result;
+							// The registration dialog hands on its AccReturnInfo; the new account is its muser.
+							AccUser acc = ((AccReturnInfo) result).muser;
 							mCallback.onLogin(acc.username, acc.pwd, null);
 						}
 					});
