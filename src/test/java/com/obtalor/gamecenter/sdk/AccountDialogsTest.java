@@ -91,6 +91,10 @@ public class AccountDialogsTest extends SdkTestBase {
         type(dialog, "sdk_login_pwd", "secret1");
         click(dialog, "sdk_login_commit");
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("sdk.server", "http://127.0.0.1:1/");
+        type(dialog, "sdk_login_pwd", "secret1");
+        click(dialog, "sdk_login_commit");
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -98,7 +102,7 @@ public class AccountDialogsTest extends SdkTestBase {
         assertEquals("未联网,请先联网", ShadowToast.getTextOfLatestToast());
 
         click(dialog, "sdk_login_close");
-        assertEquals(Integer.valueOf(1002), game.failStatus);
+        assertEquals(Integer.valueOf(0), game.failStatus);
         assertFalse(dialog.isShowing());
     }
 
