@@ -111,7 +111,6 @@ public class AccMgr {
 									onAccountLogin(info.muser);
 								} catch (Exception e) {
 									e.printStackTrace();
-									info.serverinfo = null;
 								}
 							}
 						}
