@@ -1,5 +1,7 @@
-// Stand-in for the WeChat sign-in service, which is not part of this library: there is no
-// WeChat client here, so every login reports onFail with a message saying so.
+// Stand-in for the WeChat sign-in service, which is not part of this library. signedInAccount is
+// the account id its stand-in client is signed into: null (no client) reports onFail saying so,
+// an id reports OnSuccess with it, as a signed-in client hands it back. Only a test's own call
+// sets it.
 package com.obtalor.sdk.share;
 
 import android.content.Context;
@@ -8,7 +10,13 @@ import com.obtalor.gamecenter.sdk.offline.IRetCallback;
 
 public class WXUtil {
 
+	public static String signedInAccount;
+
 	public static void loginWX(Context context, IRetCallback callback) {
-		callback.onFail("WeChat login is not available: no WeChat client");
+		if (signedInAccount == null) {
+			callback.onFail("WeChat login is not available: no WeChat client");
+		} else {
+			callback.OnSuccess(signedInAccount);
+		}
 	}
 }

@@ -11,9 +11,12 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.obtalor.gamecenter.sdk.acc.AccMgr;
+import com.obtalor.gamecenter.sdk.acc.AccUser;
 import com.obtalor.gamecenter.sdk.acc.AccUserLoginData;
 import com.obtalor.gamecenter.sdk.acc.AcmBiz;
 import com.obtalor.gamecenter.sdk.acc.ui.SDKLoginDialogV2;
+import com.obtalor.sdk.share.QQUtil;
+import com.obtalor.sdk.share.WXUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,14 +91,44 @@ public class PlatLoginTest extends SdkTestBase {
         assertNotEquals("", AccUserLoginData.Instance().getGuid());
     }
 
+    private static String lastLtAccount() {
+        AccUser last = AccMgr.getInstance().getLastLoginLTAccount();
+        return last == null ? null : last.toJson().toString();
+    }
+
     @Test
-    public void failedOrUnknownPlatformReachesGame() throws Exception {
+    public void qqAndWxLoginSignInThirdPartyUserOrFail() throws Exception {
+        String lastBefore = lastLtAccount();
+        try {
+            QQUtil.signedInAccount = "qq-openid-1";
+            GameCallback qq = platLogin(1, false);
+            waitFor(qq::done);
+            JSONObject qqUser = new JSONObject((String) qq.result);
+            assertEquals("qq-openid-1", new JSONObject(qqUser.getString("username")).getString("qq"));
+            GameCallback again = platLogin(1, true);
+            waitFor(again::done);
+            assertEquals(qqUser.getString("uid"), new JSONObject((String) again.result).getString("uid"));
+
+            WXUtil.signedInAccount = "wx-openid-1";
+            GameCallback wx = platLogin(2, false);
+            waitFor(wx::done);
+            assertNotEquals(qqUser.getString("uid"), new JSONObject((String) wx.result).getString("uid"));
+            assertEquals(lastBefore, lastLtAccount());
+            assertFalse(AccMgr.getInstance().isAccountLogin());
+        } finally {
+            QQUtil.signedInAccount = null;
+            WXUtil.signedInAccount = null;
+        }
         GameCallback qq = platLogin(1, false);
         waitFor(qq::done);
         assertTrue(qq.failMessage.contains("QQ"));
         GameCallback wx = platLogin(2, true);
         waitFor(wx::done);
         assertTrue(wx.failMessage.contains("WeChat"));
+    }
+
+    @Test
+    public void unknownPlatformReachesGame() throws Exception {
         GameCallback unknown = platLogin(7, false);
         waitFor(unknown::done);
         assertNull(unknown.result);
