@@ -28,7 +28,7 @@ public class AccountServer {
 
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
-    /** LT accounts by username; guests by guid; third-party users by "plat:name". */
+    /** LT accounts by username; guests by "guest:guid" and third-party users by "plat:name". */
     private final Map<String, JSONObject> accounts = new HashMap<>();
     private final Map<String, JSONObject> quickUsers = new HashMap<>();
     /** The phone each account was registered with, and the last code sent to each phone. */

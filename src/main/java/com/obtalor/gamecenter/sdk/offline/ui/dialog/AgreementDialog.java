@@ -7,26 +7,19 @@ import android.content.DialogInterface;
 import com.obtalor.gamecenter.sdk.offline.IRetCallback;
 
 /**
- * Shows the privacy agreement (string resource sdk_agreement_text) until it is closed; the
- * callback, when given, is told OnSuccess on close.
+ * Shows the privacy agreement (string resource sdk_agreement_text) until it is closed. The SDK's
+ * callers pass no callback.
  */
 public class AgreementDialog extends AlertDialog {
 
 	public AgreementDialog(Context context, IRetCallback callback) {
-		this(context, text(context, "sdk_agreement_text"), callback);
+		this(context, text(context, "sdk_agreement_text"));
 	}
 
-	protected AgreementDialog(Context context, String text, final IRetCallback callback) {
+	protected AgreementDialog(Context context, String text) {
 		super(context);
 		setMessage(text);
-		setButton(BUTTON_POSITIVE, "关闭", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				if (callback != null) {
-					callback.OnSuccess(null);
-				}
-			}
-		});
+		setButton(BUTTON_POSITIVE, "关闭", (DialogInterface.OnClickListener) null);
 	}
 
 	protected static String text(Context context, String name) {

@@ -12,6 +12,6 @@ import com.obtalor.gamecenter.sdk.offline.IRetCallback;
 public class ServerDialog extends AgreementDialog {
 
 	public ServerDialog(Context context, int type, String content, IRetCallback callback) {
-		super(context, TextUtils.isEmpty(content) ? text(context, "sdk_server_text") : content, callback);
+		super(context, TextUtils.isEmpty(content) ? text(context, "sdk_server_text") : content);
 	}
 }
