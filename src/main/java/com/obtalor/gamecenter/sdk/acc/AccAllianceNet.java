@@ -183,9 +183,10 @@ public class AccAllianceNet extends AllianceNet {
         String data = "";
         JSONObject json = new JSONObject();
         try {
-            // The body holds the alliance id under getAllianceParamName() and red_id. On any
+            // The body holds the alliance id under getAllianceParamName(), uid and red_id. On any
             // exception the empty string is returned, as in the other posting methods.
             json.put(getAllianceParamName(), alliance_id);
+            json.put("uid", uid);
             json.put("red_id", red_id);
 
             data = HttpClientUtil.postJSON(Urls.ALLIANCE_OPEN_REDPACK, json);

@@ -157,11 +157,11 @@ public class Urls {
      * Planet war paths use the wr_v2/ prefix, not al_v2/, even though their names start with
      * ALLIANCE.
      */
-    public static final String ALLIANCE_SET_PLANET_WARRESULT = ROOT + ALLIANCE_PLANET+"/uf";
-    public static final String ALLIANCE_GET_PLANET_LIST = ROOT + ALLIANCE_PLANET+"/lt";
-    public static final String ALLIANCE_GET_PLANET_WARRANK = ROOT + ALLIANCE_PLANET+"/rnk";
+    public static final String ALLIANCE_SET_PLANET_WARRESULT = ROOT + ALLIANCE_PLANET+"uf";
+    public static final String ALLIANCE_GET_PLANET_LIST = ROOT + ALLIANCE_PLANET+"lt";
+    public static final String ALLIANCE_GET_PLANET_WARRANK = ROOT + ALLIANCE_PLANET+"rnk";
     public static final String ALLIANCE__FETCH_RANK_BYTYPE = ROOT + ALLIANCE_PLANET+"rnkT";
-    public static final String ALLIANCE_GET_PLANET_WARRIVALINFO = ROOT + ALLIANCE_PLANET+"/rv";
+    public static final String ALLIANCE_GET_PLANET_WARRIVALINFO = ROOT + ALLIANCE_PLANET+"rv";
 
     /*****祈福系统****/
     private static final String ALLIANCE_BLESS = "bless_v2/";

@@ -13,7 +13,7 @@ public class UserInfoChecker {
     public static boolean isUsernameValidate(String username) {
         boolean validate = false;
         if (!TextUtils.isEmpty(username)) {
-            validate = Pattern.matches("^[\\w|\\d|a-z|A-Z]{6,12}$", username);
+            validate = Pattern.matches("^[\\w\\da-zA-Z]{6,12}$", username);
         }
         return validate;
     }
@@ -25,7 +25,7 @@ public class UserInfoChecker {
     public static boolean isPwdValidate(String pwd) {
         boolean validate = false;
         if (!TextUtils.isEmpty(pwd)) {
-            validate = Pattern.matches("^[\\d|a-z|A-Z]{6,12}$", pwd);
+            validate = Pattern.matches("^[\\da-zA-Z]{6,12}$", pwd);
         }
         return validate;
     }
