@@ -196,6 +196,9 @@ public class MIManager extends BaseChannel {
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
                 Logger.i("请求广告成功");
                 ad.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+                    // set once completion or an error has been reported for this play
+                    private boolean reported = false;
+
                     @Override
                     public void onAdShown(MMRewardVideoAd ad) {
                         Logger.i("onAdShown");
@@ -209,20 +212,26 @@ public class MIManager extends BaseChannel {
                     @Override
                     public void onAdError(MMRewardVideoAd ad, MMAdError mmAdError) {
                         Logger.i("onAdError");
+                        reported = true;
                         onAdPlayError(PushType.Video, adId, mmAdError.errorMessage + ad.toString());
                     }
 
                     @Override
                     public void onAdVideoComplete(MMRewardVideoAd ad) {
                         Logger.i("onAdVideoComplete");
-                        // Completion is reported only here. Skip, close and reward callbacks only
-                        // log, so a skipped video reports neither completion nor error.
+                        // Completion is reported only here. A skip, or a close before completion,
+                        // reports an error, so the caller always hears how the play ended.
+                        reported = true;
                         onAdCompletion(PushType.Video, adId);
                     }
 
                     @Override
                     public void onAdClosed(MMRewardVideoAd ad) {
                         Logger.i("onAdClosed");
+                        if (!reported) {
+                            reported = true;
+                            onAdPlayError(PushType.Video, adId, "closed before completion");
+                        }
                     }
 
                     @Override
@@ -233,6 +242,10 @@ public class MIManager extends BaseChannel {
                     @Override
                     public void onAdVideoSkipped(MMRewardVideoAd ad) {
                         Logger.i("onAdVideoSkipped");
+                        if (!reported) {
+                            reported = true;
+                            onAdPlayError(PushType.Video, adId, "skipped");
+                        }
                     }
                 });
                 ad.showAd(getActivity());
@@ -265,6 +278,8 @@ public class MIManager extends BaseChannel {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            issecond = false;
+            onAdPlayError(PushType.AD, interactionId, e.toString());
         }
     }
 
