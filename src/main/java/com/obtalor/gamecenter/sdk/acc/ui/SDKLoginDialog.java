@@ -264,20 +264,20 @@ public class SDKLoginDialog extends Dialog {
 		// Checks run in this order: network, username, password, already logged in. Each failure
 		// shows a short toast and leaves the dialog open.
 		if(!Utils.isNetworkAvailable(getContext())){
-			Toast.makeText(getContext(), "未联网,请先联网", 0).show();
+			Toast.makeText(getContext(), "未联网,请先联网", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		final String username = etUserName.getText().toString();
 		final String pwd = etPwd.getText().toString();
 		if (!UserInfoChecker.isUsernameValidate(username)) {
 
-			Toast.makeText(getContext(), "用户名格式不对，请确认", 0).show();
+			Toast.makeText(getContext(), "用户名格式不对，请确认", Toast.LENGTH_SHORT).show();
 
 			return;
 		}
 		if (!UserInfoChecker.isPwdValidate(pwd)) {
 
-			Toast.makeText(getContext(), "密码格式不对，请确认", 0).show();
+			Toast.makeText(getContext(), "密码格式不对，请确认", Toast.LENGTH_SHORT).show();
 
 			return;
 
@@ -290,7 +290,7 @@ public class SDKLoginDialog extends Dialog {
 		if(lud!=null)
 			current_username = lud.username;
 		if(AccMgr.getInstance().isAccountLogin()&& username.equals(current_username)){
-			Toast.makeText(getContext(), "你已经登录当前账号", 0).show();
+			Toast.makeText(getContext(), "你已经登录当前账号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mProgress = new ProgressDialog(getContext());

@@ -283,20 +283,20 @@ public class SDKLoginDialogV2 extends Dialog {
 		// Checks run in this order: network, username, password, already logged in. Each failure
 		// shows a short toast and keeps the dialog open.
 		if (!Utils.isNetworkAvailable(getContext())) {
-			Toast.makeText(getContext(), "未联网,请先联网", 0).show();
+			Toast.makeText(getContext(), "未联网,请先联网", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		final String username = etUserName.getText().toString();
 		final String pwd = etPwd.getText().toString();
 		if (!UserInfoChecker.isUsernameValidate(username)) {
 
-			Toast.makeText(getContext(), "用户名格式不对，请确认", 0).show();
+			Toast.makeText(getContext(), "用户名格式不对，请确认", Toast.LENGTH_SHORT).show();
 
 			return;
 		}
 		if (!UserInfoChecker.isPwdValidate(pwd)) {
 
-			Toast.makeText(getContext(), "密码格式不对，请确认", 0).show();
+			Toast.makeText(getContext(), "密码格式不对，请确认", Toast.LENGTH_SHORT).show();
 
 			return;
 
@@ -310,7 +310,7 @@ public class SDKLoginDialogV2 extends Dialog {
 		// signed-in account is blocked.
 		if (AccMgr.getInstance().isAccountLogin()
 				&& username.equals(current_username)) {
-			Toast.makeText(getContext(), "你已经登录当前账号", 0).show();
+			Toast.makeText(getContext(), "你已经登录当前账号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mProgress = new ProgressDialog(getContext());
