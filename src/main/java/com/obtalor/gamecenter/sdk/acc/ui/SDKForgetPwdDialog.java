@@ -204,7 +204,7 @@ public class SDKForgetPwdDialog extends Dialog {
         // request returns.
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SMS_BUTTON_ENABLE_CHANGED, 0, 0));
         //显示获取时间
-        updacerticationTime();
+        updateVerificationTime();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -302,7 +302,7 @@ public class SDKForgetPwdDialog extends Dialog {
 	 /**
      * 倒计时
      */
-    private void updacerticationTime()
+    private void updateVerificationTime()
     {
        // Counts down from 60 once per second, with the first tick after 1 ms. The label shows 59
        // almost at once and reaches zero after about 59 seconds.

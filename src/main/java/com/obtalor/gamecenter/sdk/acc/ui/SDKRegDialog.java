@@ -296,7 +296,7 @@ public class SDKRegDialog extends Dialog {
 		Utils.saveBitmapForSdCard(mcontext, time + "", numticket);
 	}
 
-	private void updacerticationTime() {
+	private void updateVerificationTime() {
 		endtime = 60;
 		Timer time = new Timer();
 		time.schedule(new TimerTask() {
@@ -315,7 +315,7 @@ public class SDKRegDialog extends Dialog {
 	private void getSmsCode() {
 		mHandler.sendMessage(mHandler.obtainMessage(MSG_SMS_BUTTON_ENABLE_CHANGED,
 				0, 0));
-		updacerticationTime();
+		updateVerificationTime();
 		new Thread(new Runnable() {
 
 			@Override
