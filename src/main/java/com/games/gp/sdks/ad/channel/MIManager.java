@@ -105,22 +105,21 @@ public class MIManager extends BaseChannel {
      * Being static, it is shared by every caller.
      */
     private static boolean issecond = false;
-    private static Handler mHander = null;
+    private static Handler mHandler = null;
 
     /**
      * Lazily creates one main-looper handler, used only for delayed posts.
      */
     private static Handler GetHandler() {
-        if (mHander == null) {
-            mHander = new Handler(Looper.getMainLooper()) {
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
-                    int what = msg.what;
                     super.handleMessage(msg);
                 }
             };
         }
-        return mHander;
+        return mHandler;
     }
 
     public void initAd(final String interaction_id) {
@@ -374,7 +373,6 @@ public class MIManager extends BaseChannel {
      */
     @Override
     public boolean isReady(PushItem pushItem) {
-        String unitId = pushItem.mUnitId;
         switch (pushItem.mUnitType) {
             case AD:
             case Video: return true;

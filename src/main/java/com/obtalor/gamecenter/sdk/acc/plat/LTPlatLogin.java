@@ -61,10 +61,9 @@ public class LTPlatLogin implements IPlatLogin {
 	@Override
 	public void onPlatLogin(final IPlatLoginResult callback) {
 			
-		final IPlatLoginResult temp = callback;
 		// When the channel adapter offers its own login, the SDK dialog is skipped entirely.
 		if (checkHasChannelLogin()) { //检查是否要渠道登录
-			showChannelLogin(temp);
+			showChannelLogin(callback);
 		}
 		else {
 			
@@ -81,12 +80,12 @@ public class LTPlatLogin implements IPlatLogin {
 						public void onLogin(String username, String pwd, IBooleanAction cb) {
 							// cb is passed through unchanged, so the result handler receives the
 							// dialog's own action.
-							temp.onResult(true, username, pwd, cb);
+							callback.onResult(true, username, pwd, cb);
 						}
 
 						@Override
 						public void onCancel() {
-							temp.onResult(false, "", "", null);
+							callback.onResult(false, "", "", null);
 						}
 
 					});

@@ -98,8 +98,7 @@ public class SDKForgetPwdDialog extends Dialog {
                 case  MSG_SMS_BUTTON_ENABLE_CHANGED:
                 {
                 	// arg1 of 1 enables the button, and any other value disables it.
-                	boolean enable = (msg.arg1 == 1) ? true : false;
-                	Verification_input_commit.setEnabled(enable);
+                	Verification_input_commit.setEnabled(msg.arg1 == 1);
                 	break;
                 }
                 default:
