@@ -67,10 +67,10 @@ public class SDKForgetPwdDialog extends Dialog {
                     }
                     
                     if (mCallback != null) {
-                    	UserData mUserData = new UserData();
-                    	mUserData.username = etUserName.getText().toString();
-                    	mUserData.pwd = etPwdNew.getText().toString();
-                    	mCallback.OnSuccess(mUserData);
+                    	UserData data = new UserData();
+                    	data.username = etUserName.getText().toString();
+                    	data.pwd = etPwdNew.getText().toString();
+                    	mCallback.OnSuccess(data);
 					}
                     dismiss();
                     break;
@@ -126,13 +126,13 @@ public class SDKForgetPwdDialog extends Dialog {
 
 		DisplayMetrics dm = Utils.getDisplayMetrics(getContext());
 
-		RelativeLayout content2 = (RelativeLayout) view.findViewById(Utils.getId(getContext(), "sdk_forget_content"));
+		RelativeLayout content = (RelativeLayout) view.findViewById(Utils.getId(getContext(), "sdk_forget_content"));
 
-		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) content2.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) content.getLayoutParams();
 		// Insets the content by a tenth of the screen on each side. For example, a 1080x1920
 		// display gives 108 px left and right and 192 px top and bottom.
-		params2.setMargins(dm.widthPixels / 10, dm.heightPixels / 10, dm.widthPixels / 10, dm.heightPixels / 10);
-		content2.setLayoutParams(params2);
+		params.setMargins(dm.widthPixels / 10, dm.heightPixels / 10, dm.widthPixels / 10, dm.heightPixels / 10);
+		content.setLayoutParams(params);
 
 		etUserName = (EditText) view.findViewById(Utils.getId(getContext(), "sdk_forget_username"));
 		// Prefills the username from the last LT account, but only when that account has a
@@ -160,14 +160,14 @@ public class SDKForgetPwdDialog extends Dialog {
         etSmsCode.setSelectAllOnFocus(true);
         etPwdNew.setSelectAllOnFocus(true);
 
-		Button btnMobile = (Button) view.findViewById(Utils.getId(getContext(), "sdk_forget_commit"));
-		btnMobile.setOnClickListener(new View.OnClickListener() {
+		Button commit = (Button) view.findViewById(Utils.getId(getContext(), "sdk_forget_commit"));
+		commit.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 	        	onCommit();
 	        } 
 		});
-		btnMobile.requestFocus();
+		commit.requestFocus();
 		
 		Verification_input_commit = (Button) view.findViewById(Utils.getId(getContext(), "sdk_Verification_input_commit"));
         Verification_input_commit.setOnClickListener(new View.OnClickListener()
@@ -208,9 +208,9 @@ public class SDKForgetPwdDialog extends Dialog {
             @Override
             public void run() {
             	
-            	String phoneCode = AccBiz.getSMSCode(phonenumber.getText().toString().trim());
+            	String result = AccBiz.getSMSCode(phonenumber.getText().toString().trim());
             	try {
-                    JSONObject jsonObject = new JSONObject(phoneCode);
+                    JSONObject jsonObject = new JSONObject(result);
                     // Status 1 means the code was sent, and 5000 means the sending limit was
                     // reached. A missing status reads as 0 and counts as a failure. Success shows
                     // no message.
@@ -353,8 +353,8 @@ public class SDKForgetPwdDialog extends Dialog {
             }
         });
 
-		Button btnMobile = (Button) view.findViewById(Utils.getId(getContext(), "sdk_forget_commit"));
-		btnMobile.setOnClickListener(new View.OnClickListener() {
+		Button commit = (Button) view.findViewById(Utils.getId(getContext(), "sdk_forget_commit"));
+		commit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

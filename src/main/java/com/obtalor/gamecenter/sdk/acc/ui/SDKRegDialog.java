@@ -292,8 +292,8 @@ public class SDKRegDialog extends Dialog {
 
 	private void Cutpicture(Context mcontext) {
 		long time = System.currentTimeMillis() / 1000;
-		Bitmap numticket = Utils.captureScreenWindow(getWindow().getDecorView());
-		Utils.saveBitmapForSdCard(mcontext, time + "", numticket);
+		Bitmap screenshot = Utils.captureScreenWindow(getWindow().getDecorView());
+		Utils.saveBitmapForSdCard(mcontext, time + "", screenshot);
 	}
 
 	private void updateVerificationTime() {
