@@ -1,6 +1,7 @@
 package com.games.gp.sdks.ad.channel;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -25,7 +26,7 @@ public class NativeManager {
     private static Handler mHandler = null;
 
     /**
-     * If nothing is stored under NATIVE_CONTAINER, a transparent container (colour 0) is built,
+     * If nothing is stored under NATIVE_CONTAINER, a transparent container is built,
      * attached and stored for reuse.
      */
     public static ViewGroup getNativeContainer() {
@@ -33,7 +34,7 @@ public class NativeManager {
         if (container == null) {
             Logger.i("getNativeContainer is null");
             container = createView();
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
             Redis.setKey(NATIVE_CONTAINER, container);
         }
         return container;
